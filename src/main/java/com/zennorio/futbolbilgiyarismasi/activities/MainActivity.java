@@ -252,6 +252,16 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // QuestionActivity takes the one Unity Ads listener and changes the stars, so both are
+        // taken back when the menu shows again.
+        UnityAds.changeActivity(this);
+        UnityAds.setListener(this);
+        ((TextView)findViewById(R.id.starCount)).setText(""+PlayerPrefs.GetInt(this,STAR_COUNT_ID));
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // The client is disconnected whenever the activity is not visible; onStart reconnects it
