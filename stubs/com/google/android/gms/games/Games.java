@@ -10,7 +10,7 @@ import java.util.Map;
 
 public final class Games {
     public static final String API = "Games.API";
-    public static final String SCOPE_GAMES = "https://www.googleapis.com/auth/games";
+    public static final String SCOPE_GAMES = "Games.SCOPE_GAMES";
 
     public static final class Leaderboards {
         public static final String ACTION_SHOW = "com.google.android.gms.games.SHOW_LEADERBOARD";

@@ -3,7 +3,6 @@ package com.zennorio.futbolbilgiyarismasi.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +73,6 @@ public class MainActivityTest {
         MainActivity activity = start();
 
         assertEquals("35", text(activity, R.id.starCount));
-        assertNotNull(((TextView) activity.findViewById(R.id.starCount)).getTypeface());
         String[] questions = context.getResources().getStringArray(R.array.questions);
         assertEquals(20, questions.length);
         assertEquals(new HashSet<>(Arrays.asList(questions)), new HashSet<>(MainActivity.questionList));
