@@ -1,4 +1,4 @@
-// Stand-in for AdMob's banner AdView: a plain grey box of the ad's size; every load succeeds.
+// Stand-in for AdMob's banner AdView: a plain grey box of the ad's size; every load succeeds unless the view is destroyed first.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,6 +33,10 @@ public class AdView extends View {
                 adListener.onAdLoaded();
             }
         });
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 
     @Override

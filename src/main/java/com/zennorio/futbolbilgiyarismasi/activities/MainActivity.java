@@ -127,6 +127,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
        }
 
         if(v==findViewById(R.id.sign_in_button)) {
+            mSignInClicked = true;
             mGoogleApiClient.connect();
         }
 
@@ -155,7 +156,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
                 .putCustomAttribute("earn","earn"));
 
         // The flag is reset on every open, so a new dialog can attach its own banner. Each call
-        // creates a new AdView, and the listener adds it at most once.
+        // creates a new AdView, the listener adds it at most once, and closing the dialog destroys it.
         reklamAcildiMi=false;
 
         Toast.makeText(getApplicationContext(),"Yıldız kazanmak için video yu sonuna kadar izlemeniz gerekmektedir.",Toast.LENGTH_LONG).show();
@@ -171,6 +172,12 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
         adViewW.setAdUnitId(getString(R.string.banner_ad_id));
         AdRequest adRequestBanner = new AdRequest.Builder().addKeyword("android-game,android_game,android,game").build();
         adViewW.loadAd(adRequestBanner);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                adViewW.destroy();
+            }
+        });
 
         ((LinearLayout)dialog.findViewById(R.id.reklam)).setVisibility(View.GONE);
         // The banner container starts hidden and is shown only after an ad loads, so a failed load

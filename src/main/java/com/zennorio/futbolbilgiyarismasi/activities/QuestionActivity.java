@@ -179,9 +179,10 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
     // Entries are pipe-separated; fields 1-6 hold the question, the four options and the answer letter
     void ParseToQuestionString()
     {
-        // Questions come from the shared MainActivity.questionList in its current order. Field 0
-        // of each entry is not read here. The "|" is escaped because split takes a regex.
-        String [] temp = MainActivity.questionList.get(currentQuestionNumber).split("\\|");
+        // Questions come from the shared MainActivity.questionList in its current order, starting
+        // again from the first after the last. Field 0 of each entry is not read here. The "|" is
+        // escaped because split takes a regex.
+        String [] temp = MainActivity.questionList.get(currentQuestionNumber % MainActivity.questionList.size()).split("\\|");
 
         textS     = temp[1];
         options[0] = temp[2];
@@ -204,10 +205,11 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         ((TextView)findViewById(R.id.questionCount)).setText(""+(currentQuestionNumber+1));
         ((TextView)findViewById(R.id.starCount)).setText("" + PlayerPrefs.GetInt(this, STAR_COUNT_ID));
 
-        chronometer.start();
         // Resetting the base on every question gives each question the full maxTime. The tick
-        // listener measures from this value.
+        // listener measures from this value, so it is set before start, whose first tick after a
+        // stop (a continue by video) would otherwise measure from the previous question.
         chronometer.setBase(SystemClock.elapsedRealtime());
+        chronometer.start();
         chronometer.setText(maxTime+"s");
         // Setting a new listener replaces the old one, so only one timer handler runs even though
         // this method runs once per question.
@@ -303,9 +305,15 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         reklamAcildiMi = false;
 
         // Connecting triggers onConnected, which submits SCORE to the leaderboard. This happens
-        // only when LOGIN_PERMISSION was stored as 1.
+        // only when LOGIN_PERMISSION was stored as 1. A client still connected from an earlier end
+        // of this game does not call onConnected again, so it is called here.
         if (mGoogleApiClient!=null && PlayerPrefs.GetInt(QuestionActivity.this, LOGIN_PERMISSION) == 1)
-            mGoogleApiClient.connect();
+        {
+            if (mGoogleApiClient.isConnected())
+                onConnected(null);
+            else
+                mGoogleApiClient.connect();
+        }
 
         // The high score is also kept locally, and only increases.
         if(SCORE>PlayerPrefs.GetInt(this,HIGH_SCORE_ID))
@@ -387,6 +395,14 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
             @Override
             public void onClick(View v)
             {
+                // Without a fetched video nothing plays and onHide never resumes the game, so the
+                // dialog stays open.
+                if(!isOnFectchCompleted)
+                {
+                    Toast.makeText(getApplicationContext(), "Video henüz hazır değil.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 Answers.getInstance().logCustom(new CustomEvent("Continue UnityAds").putCustomAttribute("Continue", "Continue"));
 
                 Map<String, Object> options = new HashMap<String, Object>();
@@ -501,7 +517,12 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         reklamAcildiMi = false;
 
         if (mGoogleApiClient!=null && PlayerPrefs.GetInt(QuestionActivity.this, LOGIN_PERMISSION) == 1)
-            mGoogleApiClient.connect();
+        {
+            if (mGoogleApiClient.isConnected())
+                onConnected(null);
+            else
+                mGoogleApiClient.connect();
+        }
 
         if(SCORE>PlayerPrefs.GetInt(this,HIGH_SCORE_ID))
         {
@@ -645,8 +666,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
     @Override
     public void onConnected(Bundle bundle)
     {
-        // Reached after a connect from one of the end-of-game dialogs. It submits the final SCORE
-        // of this game.
+        // Reached after a connect from one of the end-of-game dialogs, or called by them when the
+        // client is already connected. It submits the final SCORE of this game.
         if (mGoogleApiClient.isConnected())
         {
             Games.Leaderboards.submitScore(mGoogleApiClient, getString(R.string.leaderboard_yksek_skor), SCORE);
@@ -716,5 +737,13 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         super.onResume();
         // Unity Ads needs the current activity to present its video over this screen.
         UnityAds.changeActivity(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The client that an end-of-game dialog connected is released with this screen.
+        mGoogleApiClient.disconnect();
     }
 }

@@ -3,6 +3,7 @@ package com.zennorio.futbolbilgiyarismasi.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,12 @@ public class MainActivityTest {
         assertEquals("Başarısız", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(context.getString(R.string.signin_failure), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        activity.onConnectionFailed(new ConnectionResult(4, resolution));
+        assertEquals(request, shadow.getLastIntentSenderRequest());
+        activity.findViewById(R.id.sign_in_button).performClick();
+        activity.onConnectionFailed(new ConnectionResult(4, resolution));
+        assertNotSame(request, shadow.getLastIntentSenderRequest());
 
         activity.onActivityResult(9001, Activity.RESULT_OK, null);
         assertEquals("Başarılı", ShadowToast.getTextOfLatestToast());

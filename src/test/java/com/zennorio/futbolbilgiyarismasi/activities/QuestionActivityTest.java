@@ -23,6 +23,7 @@ import com.google.android.gms.games.Games;
 import com.zennorio.futbolbilgiyarismasi.R;
 import com.zennorio.futbolbilgiyarismasi.classes.PlayerPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +36,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuestionActivityTest {
     private static final int[] OPTIONS = {R.id.optionButtonA, R.id.optionButtonB, R.id.optionButtonC, R.id.optionButtonD};
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The stand-in leaderboard lives as long as the test run, so each test starts it empty. */
+    @Before
+    public void clearLeaderboard() throws Exception {
+        Field best = Games.Leaderboards.class.getDeclaredField("best");
+        best.setAccessible(true);
+        ((Map<?, ?>) best.get(null)).clear();
+    }
 
     /** Starts the menu and presses New game, as a player reaches the quiz. */
     private QuestionActivity newGame() {
@@ -176,18 +186,25 @@ public class QuestionActivityTest {
 
     @Test
     public void passCostsTwentyStarsAndIsRefusedBelowThat() {
-        PlayerPrefs.SetInt(context, "star_count", 25);
+        PlayerPrefs.SetInt(context, "star_count", 405);
         QuestionActivity quiz = newGame();
 
         quiz.findViewById(R.id.pass).performClick();
         assertEquals("2", text(quiz, R.id.questionCount));
         assertEquals(field(1, 1), text(quiz, R.id.text));
-        assertEquals("5", text(quiz, R.id.starCount));
+        assertEquals("385", text(quiz, R.id.starCount));
+        assertEquals(385, stars());
+
+        for (int passed = 1; passed < 20; passed++) {
+            quiz.findViewById(R.id.pass).performClick();
+        }
+        assertEquals("21", text(quiz, R.id.questionCount));
+        assertEquals(field(0, 1), text(quiz, R.id.text));
         assertEquals(5, stars());
 
         quiz.findViewById(R.id.pass).performClick();
         assertEquals("Yıldızın Yetersiz.", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", text(quiz, R.id.questionCount));
+        assertEquals("21", text(quiz, R.id.questionCount));
         assertEquals(5, stars());
     }
 
@@ -209,21 +226,39 @@ public class QuestionActivityTest {
     }
 
     @Test
-    public void continueByVideoOncePerGame() {
+    public void continueByVideoOncePerGame() throws Exception {
+        PlayerPrefs.SetInt(context, "login_permission", 1);
         QuestionActivity quiz = newGame();
         seconds(2);
         answer(quiz, true);
         Dialog dialog = endGame(quiz, false);
+        idle();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layoutContinue).getVisibility());
 
+        Field fetched = QuestionActivity.class.getDeclaredField("isOnFectchCompleted");
+        fetched.setAccessible(true);
+        fetched.set(quiz, false);
+        dialog.findViewById(R.id.layoutContinue).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("Video henüz hazır değil.", ShadowToast.getTextOfLatestToast());
+
+        fetched.set(quiz, true);
+        seconds(40);
         dialog.findViewById(R.id.layoutContinue).performClick();
         idle();
         assertFalse(dialog.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals("3", text(quiz, R.id.questionCount));
         assertEquals(field(2, 1), text(quiz, R.id.text));
         assertEquals("28", text(quiz, R.id.scoreText));
+        seconds(3);
+        assertEquals("27s", text(quiz, R.id.chronometer));
 
+        answer(quiz, true);
         assertEquals(View.GONE, endGame(quiz, false).findViewById(R.id.layoutContinue).getVisibility());
+        idle();
+        Intent leaderboard = Games.Leaderboards.getLeaderboardIntent(quiz.mGoogleApiClient, context.getString(R.string.leaderboard_yksek_skor));
+        assertEquals(55, leaderboard.getLongExtra("score", 0));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleApiClient (sign-in): connect() always succeeds on the main looper.
+// Stand-in for Google Play services' GoogleApiClient (sign-in): connect() always succeeds on the main looper and does nothing while connected.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -55,6 +55,9 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        if (connected) {
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             connected = true;
             callbacks.onConnected(null);
