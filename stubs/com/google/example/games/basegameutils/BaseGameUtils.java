@@ -29,7 +29,7 @@ public class BaseGameUtils {
         return false;
     }
 
-    public static void showActivityResultError(Activity activity, int requestCode, int actResp,
+    public static void showActivityResultError(Activity activity, int requestCode, int resultCode,
             int errorDescription) {
         showAlert(activity, activity.getString(errorDescription));
     }

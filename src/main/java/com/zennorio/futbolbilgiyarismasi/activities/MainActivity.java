@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
     private boolean mAutoStartSignInFlow = true;
     private boolean mSignInClicked = false;
 
-    boolean isOnFectchCompleted=false;
+    boolean isFetchCompleted=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,10 +82,10 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
                 .addOnConnectionFailedListener(this).addApi(Games.API)
                 .addScope(Games.SCOPE_GAMES).build();
         questionList=new ArrayList<String>();
-        int dayserver = Calendar.getInstance().get(Calendar.DATE);
+        int today = Calendar.getInstance().get(Calendar.DATE);
 
         // Video ads are only set up if the daily reward has not been claimed yet
-        if(PlayerPrefs.GetInt(this,WATCH_VIDEO_DAY)!=dayserver){
+        if(PlayerPrefs.GetInt(this,WATCH_VIDEO_DAY)!=today){
             UnityAds.init(this,"YOUR_UNITY_GAME_ID",this);
             UnityAds.setListener(this);
         }
@@ -112,9 +112,9 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
      */
     void ReadToQuestions(){
         questionList.clear();
-        String[] myList = getResources().getStringArray(R.array.questions);
-        for(int a = 0;a < myList.length; a++)
-            questionList.add(myList[a]);
+        String[] questions = getResources().getStringArray(R.array.questions);
+        for(int a = 0;a < questions.length; a++)
+            questionList.add(questions[a]);
 		Collections.shuffle(questionList);
     }
 
@@ -206,12 +206,12 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
             public void onClick(View v) {
                 dialog.dismiss();
 
-                int dayserver = Calendar.getInstance().get(Calendar.DATE);
+                int today = Calendar.getInstance().get(Calendar.DATE);
                 // This check is repeated on the click because the activity may stay open past
                 // midnight; init ran on the earlier day, so its result can be stale.
-                if(PlayerPrefs.GetInt(MainActivity.this,WATCH_VIDEO_DAY)==dayserver){
+                if(PlayerPrefs.GetInt(MainActivity.this,WATCH_VIDEO_DAY)==today){
                     Toast.makeText(getApplicationContext(),"Bugün ki hakkını doldurdun!",Toast.LENGTH_LONG).show();
-                }else if(isOnFectchCompleted){
+                }else if(isFetchCompleted){
                     Answers.getInstance().logCustom(new CustomEvent("Award 20 Star")
                             .putCustomAttribute("Award","Award"));
 
@@ -324,7 +324,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
         			alertDialogBuilder.setTitle("Çıkış");
             alertDialogBuilder.setMessage("Oyundan çıkmak istediğinize emin misiniz?");
             alertDialogBuilder.setPositiveButton("Evet", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
         				System.exit(0);
                     dialog.dismiss();
 				}
@@ -359,10 +359,9 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
     }
 
     @Override
-    public void onVideoCompleted(String s, boolean b) {
-        // b is true when the video was skipped. Nothing is stored in that case, so the daily limit
-        // is not used up.
-        if(b){
+    public void onVideoCompleted(String placementId, boolean skipped) {
+        // A skipped video stores nothing, so the daily limit is not used up.
+        if(skipped){
             //video yu atladı
             Toast.makeText(getApplicationContext(),"Video yu atladığın için sayılmadı",Toast.LENGTH_LONG).show();
             Toast.makeText(getApplicationContext(),"Tekrar denemek için uygulamayı yeniden başlatmanız gerekecek",Toast.LENGTH_LONG).show();
@@ -370,11 +369,11 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
             //video yu sonuna kadar iziledi
             Toast.makeText(getApplicationContext(),"20 Yıldız Kazandın!",Toast.LENGTH_SHORT).show();
 
-            int dayserver = Calendar.getInstance().get(Calendar.DATE);
+            int today = Calendar.getInstance().get(Calendar.DATE);
             // Calendar.DATE is the day of the month (1–31), not a full date. A claim on March 5
             // blocks April 5 as well, but a different day-of-month is accepted even within the
             // same month.
-            PlayerPrefs.SetInt(this,WATCH_VIDEO_DAY,dayserver); // verilen gün kaydedilir.
+            PlayerPrefs.SetInt(this,WATCH_VIDEO_DAY,today); // verilen gün kaydedilir.
             // The stored day is written first and the star count second, so both reflect this one
             // award. Each completed view adds exactly 20, for example 35 stars become 55.
             PlayerPrefs.SetInt(this,STAR_COUNT_ID, PlayerPrefs.GetInt(this,STAR_COUNT_ID)+20);
@@ -384,7 +383,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
 
     @Override
     public void onFetchCompleted() {
-        isOnFectchCompleted=true;
+        isFetchCompleted=true;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
 
     private int currentQuestionNumber;
 
-    private String textS;
+    private String questionText;
     private String[] options;
     private String answer;
 
@@ -67,7 +67,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
 
     private Typeface face;
     private boolean isVideoRequest;
-    private boolean isOnFectchCompleted = false;
+    private boolean isFetchCompleted = false;
     private boolean isVideoComplete = false;
 
     public GoogleApiClient mGoogleApiClient;
@@ -182,20 +182,20 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         // Questions come from the shared MainActivity.questionList in its current order, starting
         // again from the first after the last. Field 0 of each entry is not read here. The "|" is
         // escaped because split takes a regex.
-        String [] temp = MainActivity.questionList.get(currentQuestionNumber % MainActivity.questionList.size()).split("\\|");
+        String [] fields = MainActivity.questionList.get(currentQuestionNumber % MainActivity.questionList.size()).split("\\|");
 
-        textS     = temp[1];
-        options[0] = temp[2];
-        options[1] = temp[3];
-        options[2] = temp[4];
-        options[3] = temp[5];
+        questionText = fields[1];
+        options[0] = fields[2];
+        options[1] = fields[3];
+        options[2] = fields[4];
+        options[3] = fields[5];
         // The answer field is compared against the letters "A" to "D" given by onClick.
-        answer     = temp[6];
+        answer     = fields[6];
     }
 
     void SetToQuestionElements()
     {
-        ((TextView)findViewById(R.id.text)).setText(""+textS);
+        ((TextView)findViewById(R.id.text)).setText(""+questionText);
         ((TextView)findViewById(R.id.optionTextA)).setText(""+options[0]);
         ((TextView)findViewById(R.id.optionTextB)).setText(""+options[1]);
         ((TextView)findViewById(R.id.optionTextC)).setText(""+options[2]);
@@ -397,7 +397,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
             {
                 // Without a fetched video nothing plays and onHide never resumes the game, so the
                 // dialog stays open.
-                if(!isOnFectchCompleted)
+                if(!isFetchCompleted)
                 {
                     Toast.makeText(getApplicationContext(), "Video henüz hazır değil.", Toast.LENGTH_SHORT).show();
                     return;
@@ -723,7 +723,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
     @Override
     public void onFetchCompleted() {
 
-        isOnFectchCompleted = true;
+        isFetchCompleted = true;
     }
 
     @Override

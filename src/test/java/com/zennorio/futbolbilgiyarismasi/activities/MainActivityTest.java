@@ -211,7 +211,7 @@ public class MainActivityTest {
     @Test
     public void earnStarsCountsNothingBeforeTheFetchOrForASkippedVideo() {
         MainActivity activity = start();
-        activity.isOnFectchCompleted = false;
+        activity.isFetchCompleted = false;
         watchVideo(activity);
         assertEquals("Video henüz hazır değil.", ShadowToast.getTextOfLatestToast());
 

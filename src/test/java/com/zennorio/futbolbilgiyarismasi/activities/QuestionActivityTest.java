@@ -235,7 +235,7 @@ public class QuestionActivityTest {
         idle();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layoutContinue).getVisibility());
 
-        Field fetched = QuestionActivity.class.getDeclaredField("isOnFectchCompleted");
+        Field fetched = QuestionActivity.class.getDeclaredField("isFetchCompleted");
         fetched.setAccessible(true);
         fetched.set(quiz, false);
         dialog.findViewById(R.id.layoutContinue).performClick();
