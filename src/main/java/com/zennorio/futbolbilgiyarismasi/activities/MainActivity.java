@@ -179,13 +179,13 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
             }
         });
 
-        ((LinearLayout)dialog.findViewById(R.id.reklam)).setVisibility(View.GONE);
+        dialog.findViewById(R.id.reklam).setVisibility(View.GONE);
         // The banner container starts hidden and is shown only after an ad loads, so a failed load
         // leaves no empty box. The flag stops a second onAdLoaded from adding the same view twice.
         adViewW.setAdListener(new AdListener(){
             public void onAdLoaded() {
                 if(!reklamAcildiMi) {
-                    ((LinearLayout) dialog.findViewById(R.id.reklam)).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.reklam).setVisibility(View.VISIBLE);
                     ((LinearLayout) dialog.findViewById(R.id.reklam)).addView(adViewW);
                     reklamAcildiMi = true;
                 }
@@ -193,9 +193,9 @@ public class MainActivity extends Activity implements View.OnClickListener,Googl
 
         });
 
-        TextView textViewpart1=(TextView)dialog.findViewById(R.id.textViewpart1);
-        TextView textViewpart2=(TextView)dialog.findViewById(R.id.textViewpart2);
-        TextView textViewpart3=(TextView)dialog.findViewById(R.id.textViewpart3);
+        TextView textViewpart1=dialog.findViewById(R.id.textViewpart1);
+        TextView textViewpart2=dialog.findViewById(R.id.textViewpart2);
+        TextView textViewpart3=dialog.findViewById(R.id.textViewpart3);
         textViewpart1.setTypeface(face);
         textViewpart2.setTypeface(face);
         textViewpart3.setTypeface(face);

@@ -92,8 +92,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.gecis_ad_id));
 
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest2);
+        interstitial.loadAd(new AdRequest.Builder().build());
 
         isVideoRequest = false;
 
@@ -153,7 +152,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
 
         face = Typeface.createFromAsset(getAssets(),"fonts/coolvetica.ttf");
 
-        chronometer = (Chronometer)findViewById(R.id.chronometer);
+        chronometer = findViewById(R.id.chronometer);
 
         findViewById(R.id.optionButtonA).setOnClickListener(this);
         findViewById(R.id.optionButtonB).setOnClickListener(this);
@@ -231,7 +230,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
 
                     time = 0;
 
-                   ((LinearLayout)findViewById(R.id.reklam)).setVisibility(View.GONE);
+                   findViewById(R.id.reklam).setVisibility(View.GONE);
 
                    TimeOutWindow();
                 }
@@ -258,7 +257,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         }
         else
         {
-            ((LinearLayout)findViewById(R.id.reklam)).setVisibility(View.GONE);
+            findViewById(R.id.reklam).setVisibility(View.GONE);
 
             chronometer.stop();
             WrongAnswerWindow();
@@ -344,33 +343,33 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
             {
                 if(!reklamAcildiMi)
                 {
-                    ((LinearLayout) dialog.findViewById(R.id.reklam)).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.reklam).setVisibility(View.VISIBLE);
                     ((LinearLayout) dialog.findViewById(R.id.reklam)).addView(adViewW);
                     reklamAcildiMi = true;
                 }
             }
         });
 
-        final LinearLayout answerLayout = (LinearLayout) dialog.findViewById(R.id.answerLayout);
+        final LinearLayout answerLayout = dialog.findViewById(R.id.answerLayout);
         answerLayout.setVisibility(View.GONE);
 
-        LinearLayout layoutContinue = (LinearLayout)dialog.findViewById(R.id.layoutContinue);
-        LinearLayout newGame    = (LinearLayout)dialog.findViewById(R.id.newGame);
-        final LinearLayout showAnswer  = (LinearLayout)dialog.findViewById(R.id.showAnswer);
-        LinearLayout showLeaderboard = (LinearLayout)dialog.findViewById(R.id.showLeaderboard);
-        LinearLayout exit       = (LinearLayout)dialog.findViewById(R.id.exit);
+        LinearLayout layoutContinue = dialog.findViewById(R.id.layoutContinue);
+        LinearLayout newGame    = dialog.findViewById(R.id.newGame);
+        final LinearLayout showAnswer  = dialog.findViewById(R.id.showAnswer);
+        LinearLayout showLeaderboard = dialog.findViewById(R.id.showLeaderboard);
+        LinearLayout exit       = dialog.findViewById(R.id.exit);
 
-        final TextView answerText = (TextView) dialog.findViewById(R.id.answer);
-        TextView newGameText = (TextView) dialog.findViewById(R.id.newGameText);
-        TextView showAnswerTextPart1 = (TextView)dialog.findViewById(R.id.showAnswerTextPart1);
-        TextView showAnswerTextPart2 = (TextView)dialog.findViewById(R.id.showAnswerTextPart2);
-        TextView showLeaderboardText = (TextView) dialog.findViewById(R.id.showLeaderboardText);
-        TextView exitText = (TextView) dialog.findViewById(R.id.exitText);
+        final TextView answerText = dialog.findViewById(R.id.answer);
+        TextView newGameText = dialog.findViewById(R.id.newGameText);
+        TextView showAnswerTextPart1 = dialog.findViewById(R.id.showAnswerTextPart1);
+        TextView showAnswerTextPart2 = dialog.findViewById(R.id.showAnswerTextPart2);
+        TextView showLeaderboardText = dialog.findViewById(R.id.showLeaderboardText);
+        TextView exitText = dialog.findViewById(R.id.exitText);
 
-        TextView header = (TextView)dialog.findViewById(R.id.header);
-        TextView scoreLabel = (TextView)dialog.findViewById(R.id.scoreLabel);
-        final TextView score = (TextView)dialog.findViewById(R.id.score);
-        final TextView starCount = (TextView)dialog.findViewById(R.id.starCount);
+        TextView header = dialog.findViewById(R.id.header);
+        TextView scoreLabel = dialog.findViewById(R.id.scoreLabel);
+        final TextView score = dialog.findViewById(R.id.score);
+        final TextView starCount = dialog.findViewById(R.id.starCount);
 
         // Continuing by video is offered only once per game. isVideoRequest is never set back to
         // false in this activity, so later dialogs hide the option.
@@ -541,7 +540,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         adViewW.setAdUnitId(getString(R.string.banner_ad_id));
         AdRequest adRequestBanner = new AdRequest.Builder().addKeyword("android-game,android_game,android,game").build();
         adViewW.loadAd(adRequestBanner);
-        ((LinearLayout)dialog.findViewById(R.id.reklam)).setVisibility(View.GONE);
+        dialog.findViewById(R.id.reklam).setVisibility(View.GONE);
         adViewW.setAdListener(new AdListener()
         {
             @Override
@@ -549,25 +548,25 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
             {
                 if(!reklamAcildiMi)
                 {
-                    ((LinearLayout) dialog.findViewById(R.id.reklam)).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.reklam).setVisibility(View.VISIBLE);
                     ((LinearLayout) dialog.findViewById(R.id.reklam)).addView(adViewW);
                     reklamAcildiMi = true;
                 }
             }
         });
 
-        LinearLayout newGame    = (LinearLayout)dialog.findViewById(R.id.newGame);
-        LinearLayout showLeaderboard = (LinearLayout)dialog.findViewById(R.id.showLeaderboard);
-        LinearLayout exit       = (LinearLayout)dialog.findViewById(R.id.exit);
+        LinearLayout newGame    = dialog.findViewById(R.id.newGame);
+        LinearLayout showLeaderboard = dialog.findViewById(R.id.showLeaderboard);
+        LinearLayout exit       = dialog.findViewById(R.id.exit);
 
-        TextView newGameText = (TextView) dialog.findViewById(R.id.newGameText);
-        TextView showLeaderboardText = (TextView) dialog.findViewById(R.id.showLeaderboardText);
-        TextView exitText = (TextView) dialog.findViewById(R.id.exitText);
+        TextView newGameText = dialog.findViewById(R.id.newGameText);
+        TextView showLeaderboardText = dialog.findViewById(R.id.showLeaderboardText);
+        TextView exitText = dialog.findViewById(R.id.exitText);
 
-        TextView header = (TextView)dialog.findViewById(R.id.header);
-        TextView scoreLabel = (TextView)dialog.findViewById(R.id.scoreLabel);
-        TextView score = (TextView)dialog.findViewById(R.id.score);
-        TextView starCount = (TextView)dialog.findViewById(R.id.starCount);
+        TextView header = dialog.findViewById(R.id.header);
+        TextView scoreLabel = dialog.findViewById(R.id.scoreLabel);
+        TextView score = dialog.findViewById(R.id.score);
+        TextView starCount = dialog.findViewById(R.id.starCount);
 
         header.setTypeface(face);
         scoreLabel.setTypeface(face);
